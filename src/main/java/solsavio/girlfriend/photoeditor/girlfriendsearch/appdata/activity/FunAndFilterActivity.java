@@ -254,7 +254,7 @@ public class FunAndFilterActivity extends AppCompatActivity implements View.OnCl
         framelist.add(new ImageItem(R.drawable.border4, R.drawable.border4));
         framelist.add(new ImageItem(R.drawable.border5, R.drawable.border5));
         framelist.add(new ImageItem(R.drawable.border6, R.drawable.border6));
-        framelist.add(new ImageItem(R.drawable.border17, R.drawable.border7));
+        framelist.add(new ImageItem(R.drawable.border7, R.drawable.border7));
         framelist.add(new ImageItem(R.drawable.border8, R.drawable.border8));
         framelist.add(new ImageItem(R.drawable.border9, R.drawable.border9));
         framelist.add(new ImageItem(R.drawable.border10, R.drawable.border10));

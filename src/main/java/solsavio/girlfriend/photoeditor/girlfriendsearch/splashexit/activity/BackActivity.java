@@ -88,6 +88,9 @@ public class BackActivity extends AppCompatActivity {
         pref = PreferencesUtils.getInstance(this);
         bind();
         setAppInList();
+        if (Glob.dialog) {
+            showRateDialog();
+        }
     }
 
     private void bind() {

@@ -65,15 +65,15 @@ public class SeeMoreAppsActivity extends AppCompatActivity {
     }
 
     /**
-     * Elapsed hours come from "time_of_get_app_EXIT". If that value is missing or fails to parse,
-     * totalHours is 0 and the cached path runs.
+     * Elapsed hours come from "time_of_get_app_splash". If that value is missing or fails to
+     * parse, totalHours is 0 and the cached path runs.
      */
     private void setAppInList() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String formattedDate = df.format(c.getTime());
 
-        String old_time = pref.getPrefString("time_of_get_app_EXIT");
+        String old_time = pref.getPrefString("time_of_get_app_splash");
         try {
             Date d1 = df.parse(formattedDate);
             Date d2 = df.parse(old_time);

@@ -1,0 +1,5 @@
+package solsavio.girlfriend.photoeditor.girlfriendsearch.appdata.interfaceclick;
+
+public interface BgClick {
+    void onbgclick(int position);
+}
