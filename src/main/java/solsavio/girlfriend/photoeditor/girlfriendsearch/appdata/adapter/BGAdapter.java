@@ -33,12 +33,12 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_bg, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_thumb, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        holder.iv_bg.setImageResource(bglist.get(position).getThumbID());
+        holder.iv_thumb.setImageResource(bglist.get(position).getThumbID());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,11 +53,11 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView iv_bg;
+        ImageView iv_thumb;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            iv_bg = itemView.findViewById(R.id.iv_bg);
+            iv_thumb = itemView.findViewById(R.id.iv_thumb);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,7 @@ import java.util.List;
  * Strip of filter previews; a tap reports the item's filter (null for the original at position 0)
  * and its position.
  */
-public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder> {
+public class EffectAdapter extends RecyclerView.Adapter<BGAdapter.ViewHolder> {
     Context context;
     List<ThumbnailItem> thumbnailItemList;
     FilterClick filterClick;
@@ -33,12 +32,12 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_thumb, parent, false));
+    public BGAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new BGAdapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_thumb, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final BGAdapter.ViewHolder holder, int position) {
         holder.iv_thumb.setImageBitmap(thumbnailItemList.get(position).image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,14 +51,5 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder
     @Override
     public int getItemCount() {
         return thumbnailItemList.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView iv_thumb;
-
-        public ViewHolder(@NonNull View itemView) {
-            super(itemView);
-            iv_thumb = itemView.findViewById(R.id.iv_thumb);
-        }
     }
 }

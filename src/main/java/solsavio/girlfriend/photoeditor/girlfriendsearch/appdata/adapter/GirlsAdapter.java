@@ -42,9 +42,9 @@ public class GirlsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_bg, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_thumb, parent, false);
         }
-        ((ImageView) convertView.findViewById(R.id.iv_bg)).setImageResource(suitlist.get(position).getThumbID());
+        ((ImageView) convertView.findViewById(R.id.iv_thumb)).setImageResource(suitlist.get(position).getThumbID());
         return convertView;
     }
 }
