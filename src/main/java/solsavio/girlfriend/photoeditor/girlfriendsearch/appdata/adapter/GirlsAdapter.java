@@ -1,50 +1,27 @@
 package solsavio.girlfriend.photoeditor.girlfriendsearch.appdata.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
-import solsavio.girlfriend.photoeditor.girlfriendsearch.R;
 import solsavio.girlfriend.photoeditor.girlfriendsearch.appdata.model.ImageItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of suit thumbnails; the caller's item click listener applies the chosen one by position.
+ * Grid of suit thumbnails, shown like the sticker grid; the caller's item click listener applies
+ * the chosen one by position.
  */
-public class GirlsAdapter extends BaseAdapter {
-    List<ImageItem> suitlist;
-    Context context;
+public class GirlsAdapter extends StickerAdapter {
 
     public GirlsAdapter(List<ImageItem> suitlist, Context context) {
-        this.suitlist = suitlist;
-        this.context = context;
+        super(context, thumbs(suitlist));
     }
 
-    @Override
-    public int getCount() {
-        return suitlist.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return suitlist.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_thumb, parent, false);
+    private static ArrayList<Integer> thumbs(List<ImageItem> suitlist) {
+        ArrayList<Integer> thumbs = new ArrayList<>();
+        for (ImageItem item : suitlist) {
+            thumbs.add(item.getThumbID());
         }
-        ((ImageView) convertView.findViewById(R.id.iv_thumb)).setImageResource(suitlist.get(position).getThumbID());
-        return convertView;
+        return thumbs;
     }
 }
