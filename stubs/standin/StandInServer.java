@@ -17,7 +17,11 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -27,6 +31,10 @@ import javax.imageio.ImageIO;
  * <li>the app-list server: GET /exit_17/&lt;appID&gt; and GET /splash_17/&lt;appID&gt; answer
  * {"ac_link", "privacy_link", "data": [{application_name, application_link, icon}]} from the
  * data file stubs/standin/apps.json (its "exit_17" and "splash_17" lists);</li>
+ * <li>the app-list server's image host: GET /images/&lt;icon&gt; answers the PNG
+ * stubs/standin/images/&lt;icon&gt; for each "icon" the data file names, 404 for any other name.
+ * The app asks for its icons at http://appstudio.example/images/, so a run points the JVM's
+ * http.proxyHost and http.proxyPort at this server;</li>
  * <li>the auto-eraser API: POST /removebg, multipart/form-data with api_key, api_secret and
  * image_file, answers {"body_image": Base64 of a PNG of the image with its background made
  * transparent}; 401 when the key or secret is missing or wrong, 400 without a readable
@@ -38,6 +46,7 @@ import javax.imageio.ImageIO;
 public class StandInServer {
 
     static final String DATA_FILE = "stubs/standin/apps.json";
+    static final String IMAGES = "stubs/standin/images/";
     // Per-channel distance from the background colour still counted as background: the upload
     // is a JPEG, whose flat areas come back a little uneven.
     static final int TOLERANCE = 40;
@@ -46,12 +55,19 @@ public class StandInServer {
     private final String apiKey;
     private final String apiSecret;
     private final Map<String, String> data;
+    private final Set<String> icons = new HashSet<>();
 
     private StandInServer(HttpServer server, String apiKey, String apiSecret, Map<String, String> data) {
         this.server = server;
         this.apiKey = apiKey;
         this.apiSecret = apiSecret;
         this.data = data;
+        for (String list : new String[]{"exit_17", "splash_17"}) {
+            Matcher icon = Pattern.compile("\"icon\"\\s*:\\s*\"([^\"/\\\\]+)\"").matcher(data.get(list));
+            while (icon.find()) {
+                icons.add(icon.group(1));
+            }
+        }
     }
 
     public static StandInServer start(int port, String apiKey, String apiSecret) throws IOException {
@@ -95,6 +111,13 @@ public class StandInServer {
                     + ",\"privacy_link\":" + data.get("privacy_link")
                     + ",\"data\":" + data.get(path[1]) + "}";
             send(exchange, 200, body);
+        } else if (method.equals("GET") && path.length == 3 && path[1].equals("images") && icons.contains(path[2])) {
+            byte[] png = Files.readAllBytes(Paths.get(IMAGES + path[2]));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
         } else if (method.equals("POST") && exchange.getRequestURI().getPath().equals("/removebg")) {
             removeBg(exchange);
         } else {

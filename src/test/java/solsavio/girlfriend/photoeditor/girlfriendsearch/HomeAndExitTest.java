@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,9 +62,6 @@ public class HomeAndExitTest {
     public void setUp() {
         Glob.dialog = false;
         TestSupport.splashAd();
-        // The grids' icon URLs (appstudio.example) go to a closed loopback port, never out.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
     }
 
     @After
@@ -71,8 +69,6 @@ public class HomeAndExitTest {
         if (server != null) {
             server.stop();
         }
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         Glide.tearDown();
     }
 
@@ -138,6 +134,8 @@ public class HomeAndExitTest {
         View cell = grid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(apps.getJSONObject(0).getString("application_name"),
                 ((TextView) cell.findViewById(R.id.txt_app_name)).getText().toString());
+        ImageView icon = cell.findViewById(R.id.iv_app_icon);
+        TestSupport.pumpUntil(() -> icon.getDrawable() != null);
         cell.performClick();
         Intent open = shadowOf(more).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -160,6 +158,9 @@ public class HomeAndExitTest {
         assertEquals(served("exit_17").length(), grid.getAdapter().getItemCount());
         String cached = PreferencesUtils.getInstance(exit).getPrefString("exit_json");
         assertEquals(served("exit_17").length(), new JSONObject(cached).getJSONArray("data").length());
+        TestSupport.idle(100);
+        ImageView icon = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_app_icon);
+        TestSupport.pumpUntil(() -> icon.getDrawable() != null);
 
         Robolectric.buildActivity(BackActivity.class).setup();
         assertSame(rate, ShadowDialog.getLatestDialog());

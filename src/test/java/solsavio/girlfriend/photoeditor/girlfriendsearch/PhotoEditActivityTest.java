@@ -59,6 +59,7 @@ public class PhotoEditActivityTest {
         launch();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
+        TestSupport.assertWholeTipShows(tip);
         ((CheckBox) tip.findViewById(R.id.dont_show)).setChecked(true);
         tip.findViewById(R.id.dismiss).performClick();
         assertFalse(tip.isShowing());

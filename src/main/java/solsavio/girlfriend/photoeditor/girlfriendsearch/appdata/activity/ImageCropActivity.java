@@ -111,6 +111,8 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 
         // Starts at 0 so a value left behind by another screen does not make onResume navigate.
         AppConst.isadsclose = 0;
+        // Starts at 1 so the eraser opened from here works on this crop, whatever photo edit left.
+        AppConst.erasercnt = 1;
 
         bind();
 
@@ -414,6 +416,8 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
             // Creates eraerprogressdialg, pbProgress and tvProgress on the UI thread before
             // doInBackground starts publishing progress into them.
             eraserProgressDialog();
+            // Cleared, so only this upload's result can count as success in onPostExecute.
+            AppConst.effect_bitmap = null;
         }
 
         @Override

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -92,6 +93,7 @@ public class ImageCropActivityTest {
             Robolectric.buildActivity(ImageCropActivity.class).setup();
             Dialog tip = ShadowDialog.getLatestDialog();
             assertTrue(tip.isShowing());
+            TestSupport.assertWholeTipShows(tip);
             ((CheckBox) tip.findViewById(R.id.dont_show)).setChecked(tick);
             tip.findViewById(R.id.dismiss).performClick();
         }
@@ -174,18 +176,29 @@ public class ImageCropActivityTest {
 
     @Test
     public void refusedUploadAsksForTheManualEraser() throws Exception {
+        // an earlier edit's picture must not pass for this upload's result
+        AppConst.effect_bitmap = TestSupport.picture(20, 20, Color.GREEN, Color.GREEN, 0);
         autoErase("another-key");
         assertEquals("Auto Eraser Failed Please Try Manual Eraser", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void manualOpensTheEraser() throws Exception {
+    public void manualOpensTheEraserOnThisCropEvenAfterAnEditorsEraser() throws Exception {
+        // photo edit's Eraser sets 2 and a forward exit from photo edit leaves it
+        AppConst.erasercnt = 2;
         launch();
         traceAndDone();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnmanual).performClick();
         TestSupport.idle(500);
-        assertEquals(EraserActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EraserActivity.class.getName(), open.getComponent().getClassName());
+
+        EraserActivity eraser = Robolectric.buildActivity(EraserActivity.class, open).setup().get();
+        TestSupport.idle(100);
+        eraser.findViewById(R.id.iv_done).performClick();
+        TestSupport.idle(1500);
+        assertEquals(PhotoEditActivity.class.getName(),
+                shadowOf(eraser).getNextStartedActivity().getComponent().getClassName());
     }
 }
