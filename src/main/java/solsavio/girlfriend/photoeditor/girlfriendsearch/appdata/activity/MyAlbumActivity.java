@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,26 +71,10 @@ public class MyAlbumActivity extends AppCompatActivity {
         return images;
     }
 
-    private class AlbumAdapter extends BaseAdapter {
-        private final List<File> images;
+    private class AlbumAdapter extends ArrayAdapter<File> {
 
         AlbumAdapter(List<File> images) {
-            this.images = images;
-        }
-
-        @Override
-        public int getCount() {
-            return images.size();
-        }
-
-        @Override
-        public File getItem(int position) {
-            return images.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+            super(MyAlbumActivity.this, R.layout.item_album, images);
         }
 
         @Override
@@ -99,7 +83,7 @@ public class MyAlbumActivity extends AppCompatActivity {
                 convertView = getLayoutInflater().inflate(R.layout.item_album, parent, false);
             }
             ImageView iv_image = convertView.findViewById(R.id.iv_album_image);
-            Glide.with(MyAlbumActivity.this).load(images.get(position)).into(iv_image);
+            Glide.with(MyAlbumActivity.this).load(getItem(position)).into(iv_image);
             return convertView;
         }
     }

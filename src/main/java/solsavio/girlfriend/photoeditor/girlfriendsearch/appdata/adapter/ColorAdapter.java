@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import solsavio.girlfriend.photoeditor.girlfriendsearch.R;
 
@@ -12,36 +12,21 @@ import solsavio.girlfriend.photoeditor.girlfriendsearch.R;
  * Grid of colour swatches, one per ARGB colour; the sample text keeps white and transparent
  * swatches visible.
  */
-public class ColorAdapter extends BaseAdapter {
-    int[] colors;
-    Context context;
+public class ColorAdapter extends ArrayAdapter<Integer> {
 
     public ColorAdapter(int[] colors, Context context) {
-        this.colors = colors;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return colors.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return colors[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.item_color);
+        for (int color : colors) {
+            add(color);
+        }
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_color, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_color, parent, false);
         }
-        convertView.setBackgroundColor(colors[position]);
+        convertView.setBackgroundColor(getItem(position));
         return convertView;
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import solsavio.girlfriend.photoeditor.girlfriendsearch.R;
@@ -13,36 +13,18 @@ import solsavio.girlfriend.photoeditor.girlfriendsearch.R;
 /**
  * Grid of font samples; each path is relative to the assets ("fonts/...").
  */
-public class FontAdapter extends BaseAdapter {
-    String[] fontPaths;
-    Context context;
+public class FontAdapter extends ArrayAdapter<String> {
 
     public FontAdapter(String[] fontPaths, Context context) {
-        this.fontPaths = fontPaths;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return fontPaths.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return fontPaths[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.item_font, fontPaths);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_font, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_font, parent, false);
         }
-        ((TextView) convertView).setTypeface(Typeface.createFromAsset(context.getAssets(), fontPaths[position]));
+        ((TextView) convertView).setTypeface(Typeface.createFromAsset(getContext().getAssets(), getItem(position)));
         return convertView;
     }
 }
