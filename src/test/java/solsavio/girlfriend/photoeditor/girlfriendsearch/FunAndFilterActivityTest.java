@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -111,6 +112,17 @@ public class FunAndFilterActivityTest {
 
     @Test
     public void doneSavesTheFrameAsJpegAndOpensShare() throws Exception {
+        // a file where the folder belongs: the save fails, says so and the screen stays
+        File folder = new File(Environment.getExternalStorageDirectory(), Glob.app_name);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        activity.findViewById(R.id.iv_done).performClick();
+        TestSupport.idle(400);
+        assertNull(AppConst._url1);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(folder.delete());
+
         activity.findViewById(R.id.iv_done).performClick();
         TestSupport.idle(400);
 

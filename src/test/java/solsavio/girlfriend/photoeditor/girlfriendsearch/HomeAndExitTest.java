@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import solsavio.girlfriend.photoeditor.girlfriendsearch.appdata.activity.ImageCropActivity;
 import solsavio.girlfriend.photoeditor.girlfriendsearch.appdata.activity.MainActivity;
@@ -164,6 +168,28 @@ public class HomeAndExitTest {
 
         Robolectric.buildActivity(BackActivity.class).setup();
         assertSame(rate, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void emptyAnswerIsFetchedOnceNotOverAndOver() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                URI.create(BuildConfig.AppListUrl).getPort()), 0);
+        empty.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            Robolectric.buildActivity(BackActivity.class).setup();
+            Robolectric.buildActivity(SeeMoreAppsActivity.class).setup();
+            TestSupport.pumpUntil(() -> asked.get() >= 2);
+            Thread.sleep(500);
+            assertEquals(2, asked.get());
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test

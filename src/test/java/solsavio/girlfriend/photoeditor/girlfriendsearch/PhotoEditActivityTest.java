@@ -87,6 +87,7 @@ public class PhotoEditActivityTest {
         View girls = a.findViewById(R.id.lyt_girlsview);
         View suit = a.findViewById(R.id.btnSuit);
         assertTrue(shows(a.findViewById(R.id.frmimg), R.drawable.stick13));
+        assertEquals(3, AppConst.framesuit);
         suit.performClick();
         suit.performClick();
         assertEquals(View.GONE, girls.getVisibility());

@@ -180,6 +180,13 @@ public class ShareActivityTest {
         a.findViewById(R.id.ivWhatsapp).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("WhatsApp doesn't installed", ShadowToast.getTextOfLatestToast());
+
+        // a screen recreated without the edited image has no file to send
+        FunAndFilterActivity.finalbitmap = null;
+        a = launch();
+        a.findViewById(R.id.ivFacebook).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("Please first save image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

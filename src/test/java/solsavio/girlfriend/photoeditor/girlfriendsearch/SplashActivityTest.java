@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import solsavio.girlfriend.photoeditor.girlfriendsearch.appdata.activity.MainActivity;
 import solsavio.girlfriend.photoeditor.girlfriendsearch.splashexit.activity.SplashActivity;
@@ -34,5 +35,12 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // closed with Back before the six seconds are up: home does not open after all
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        TestSupport.idle(6000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }

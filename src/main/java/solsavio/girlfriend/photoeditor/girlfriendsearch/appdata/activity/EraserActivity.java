@@ -499,14 +499,14 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
         // LEFT: first column with a visible pixel
         int startWidth = 0;
-        // The scan stops once startWidth becomes non-zero. A visible pixel in column 0 leaves it
-        // at 0, so the scan keeps going through later columns. The same holds for the other three
-        // scans.
+        // Each scan stops at the first column or row with a visible pixel, column or row 0
+        // included.
+        left:
         for (int x = 0; x < imgWidth && startWidth == 0; x++) {
             for (int y = 0; y < imgHeight; y++) {
                 if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                     startWidth = x;
-                    break;
+                    break left;
                 }
             }
         }
@@ -524,11 +524,12 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
         // TOP: first row with a visible pixel
         int startHeight = 0;
+        top:
         for (int y = 0; y < imgHeight && startHeight == 0; y++) {
             for (int x = 0; x < imgWidth; x++) {
                 if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                     startHeight = y;
-                    break;
+                    break top;
                 }
             }
         }
@@ -544,11 +545,10 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
 
-        // Width and height here are end minus start. With visible columns 10 to 49 this gives x =
-        // 10 and width 39. A bitmap with no visible pixel gives 0 for both, and createBitmap does
-        // not accept a size of 0.
+        // Width and height count both end columns and rows. With visible columns 10 to 49 this
+        // gives x = 10 and width 40. A bitmap with no visible pixel gives its 1x1 corner.
         return Bitmap.createBitmap(bmp, startWidth, startHeight, endWidth
-                - startWidth, endHeight - startHeight);
+                - startWidth + 1, endHeight - startHeight + 1);
     }
 
 

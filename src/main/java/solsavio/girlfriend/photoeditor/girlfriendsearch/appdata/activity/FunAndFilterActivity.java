@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -55,6 +56,7 @@ import solsavio.girlfriend.photoeditor.girlfriendsearch.splashexit.tokandata.Glo
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -753,11 +755,13 @@ public class FunAndFilterActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Order matters: the composite must be saved before ShareActivity starts and this activity
-     * finishes.
+     * finishes. A failed save leaves no path to share, and the screen stays.
      */
     private void createfinalbitmap() {
         showSaveImageProgress();
-        CallNextActivity();
+        if (AppConst._url1 != null) {
+            CallNextActivity();
+        }
     }
 
     public void showSaveImageProgress() {
@@ -780,7 +784,7 @@ public class FunAndFilterActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Writes the bitmap as a JPEG into a folder named after Glob.app_name at the root of external
-     * storage. Errors are only logged, and the caller continues to ShareActivity either way.
+     * storage. On an error AppConst._url1 is cleared and the user is told the image was not saved.
      */
     private void saveImage(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
@@ -816,6 +820,15 @@ public class FunAndFilterActivity extends AppCompatActivity implements View.OnCl
             getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            AppConst._url1 = null;
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
         }
     }
 

@@ -134,8 +134,8 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 
         imageUri = MainActivity.myURI;
 
-        // CutView's bitmaps, path and myCanvas exist only after gTarget receives the image. The
-        // done and reset actions assume that load has finished.
+        // CutView's bitmaps, path and myCanvas exist only after gTarget receives the image. Reset
+        // and rotate do nothing before that, and done asks for a crop.
         Glide.with(mContext).asBitmap().load(imageUri).into(gTarget);
 
 
@@ -199,7 +199,10 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
             break;
             case R.id.lyt_reset: {
                 // Clears every path and the start point so the next trace begins fresh on the
-                // unrotated source.
+                // unrotated source. Until the photo has loaded there is nothing to reset.
+                if (CutView.source == null) {
+                    break;
+                }
                 CutView.crop = true;
                 CutView.path.reset();
                 CutView.realPath.reset();
@@ -217,8 +220,10 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
             }
             break;
             case R.id.lyt_rotate:
-
-                degree=degree + 90;
+                // Each tap turns the photo a quarter further, once it has loaded.
+                if (CutView.source == null) {
+                    break;
+                }
                if(degree ==360){
                    degree = 0;
                    return;
@@ -423,13 +428,13 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection httpConn = null;
             try {
                 String requestURL = apiUrl;
                 HashMap<String, String> postParams = formParams;
                 // This local takes the field's value and hides the field of the same name for the
                 // rest of the method.
                 HashMap<String, byte[]> fileParams = ImageCropActivity.this.fileParams;
-                HttpURLConnection httpConn = null;
                 try {
                     URL url = new URL(requestURL);
                     httpConn = (HttpURLConnection) url.openConnection();
@@ -526,10 +531,12 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                     count += length;
                     buffer.write(data, 0, (int) length);
                     // Percentage of the body read so far. For example, 2048 of 8192 bytes gives
-                    // 2048 * 100 / 8192 = 25.
+                    // 2048 * 100 / 8192 = 25. An answer of unknown length (-1) shows no progress.
                     int progress = (int) ((count * 100) / contentLength);
                     Log.e("time", "time" + progress);
-                    publishProgress((int) ((count * 100) / contentLength));
+                    if (contentLength > 0) {
+                        publishProgress((int) ((count * 100) / contentLength));
+                    }
                 }
 
                 byte[] bytes = buffer.toByteArray();
@@ -565,6 +572,10 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 
                 Log.e("====", "doInBackground: " + e.getMessage());
 
+            } finally {
+                if (httpConn != null) {
+                    httpConn.disconnect();
+                }
             }
             return null;
         }

@@ -331,10 +331,11 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
                 try {
 
                     // The grid position indexes suitlist directly. Choosing an item also closes
-                    // the grid.
+                    // the grid, so the next Suit press opens it again.
                     frmimg.setImageResource(suitlist.get(framesuit).getFrameID());
                     AppConst.framesuit = framesuit;
                     lyt_girlsview.setVisibility(View.GONE);
+                    isStickeropen = false;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -348,7 +349,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
             // Index 3 needs at least four entries. If the list is shorter, the catch logs the
             // error and the frame layer stays as the layout set it.
             frmimg.setImageResource(suitlist.get(3).getFrameID());
-            AppConst.framesuit = 0;
+            AppConst.framesuit = 3;
 
         } catch (Exception e) {
             e.printStackTrace();

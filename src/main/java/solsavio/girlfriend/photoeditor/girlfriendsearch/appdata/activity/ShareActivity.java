@@ -236,7 +236,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         Intent intent;
         // The provider authority string must match the FileProvider declared in the manifest.
         // FileProvider.getUriForFile throws IllegalArgumentException for files outside its
-        // configured paths.
+        // configured paths. Without a saved image there is no file to share.
+        if (finalurl == null) {
+            Toast.makeText(this, "Please first save image", Toast.LENGTH_SHORT).show();
+            return;
+        }
         switch (view.getId()) {
             case R.id.ivFacebook:
 

@@ -292,8 +292,8 @@ public class TextActivity
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(tokenView.getWindowToken(), 0);
                 }
-                // Length is checked before trimming, and the stored text is trimmed.
-                if (this.edText.length() == 0) {
+                // Text of only spaces counts as empty; the stored text is trimmed.
+                if (this.edText.getText().toString().trim().length() == 0) {
                     Toast.makeText(this, "Please Enter Some Text", 0).show();
                     return;
                 }

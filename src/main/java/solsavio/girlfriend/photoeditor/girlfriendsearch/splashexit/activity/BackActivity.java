@@ -139,9 +139,9 @@ public class BackActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the grid from the cached JSON. An empty cache triggers a fetch. ac_link and
-     * privacy_link overwrite Glob only when non-empty, so earlier values survive a response that
-     * lacks them.
+     * Builds the grid from the cached JSON. An empty cache triggers a fetch, unless one already
+     * succeeded. ac_link and privacy_link overwrite Glob only when non-empty, so earlier values
+     * survive a response that lacks them.
      */
     private void showMoreApps() {
         String exitApps = pref.getPrefString("exit_json");
@@ -202,7 +202,7 @@ public class BackActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!isAlreadyCall) {
             callApiForApplist();
         }
     }

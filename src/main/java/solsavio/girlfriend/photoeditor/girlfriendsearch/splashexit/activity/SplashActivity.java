@@ -20,7 +20,8 @@ import solsavio.girlfriend.photoeditor.girlfriendsearch.appdata.utility.AppConst
 
 /**
  * Splash screen. It starts loading the shared interstitial, and 6000 ms later opens MainActivity,
- * finishes, and shows the ad only if it has loaded by then.
+ * finishes, and shows the ad only if it has loaded by then. A splash closed before then opens
+ * nothing.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -28,6 +29,8 @@ public class SplashActivity extends AppCompatActivity {
      * Static so other screens can show the same ad. It is assigned only in loadAd.
      */
     public static InterstitialAd interstitialAd;
+    // Holds the delayed start of MainActivity, so a splash destroyed before it runs cancels it.
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         loadAd();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -49,6 +52,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, 6000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void loadAd() {

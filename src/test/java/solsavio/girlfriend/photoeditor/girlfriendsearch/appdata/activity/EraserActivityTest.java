@@ -99,7 +99,9 @@ public class EraserActivityTest {
         TestSupport.idle(1100);
 
         Bitmap result = AppConst.effect_bitmap;
-        assertTrue(result.getWidth() < 110 && result.getHeight() < 110);
+        // the red square's 100 columns and rows, the last ones included
+        assertEquals(100, result.getWidth());
+        assertEquals(100, result.getHeight());
         assertEquals(0, Color.alpha(result.getPixel(result.getWidth() / 2, result.getHeight() / 2)));
         assertEquals(Color.RED, result.getPixel(result.getWidth() / 2, 10));
         assertEquals(PhotoEditActivity.class.getName(),

@@ -132,12 +132,18 @@ public class ImageCropActivityTest {
 
     @Test
     public void traceOnTurnedPhotoCropsTheMatchingSourceAndResetStartsAfresh() throws Exception {
+        // taps before a photo has loaded do nothing
+        MainActivity.myURI = Uri.fromFile(new File("no-such-photo.png"));
+        ImageCropActivity loading = Robolectric.buildActivity(ImageCropActivity.class).setup().get();
+        loading.findViewById(R.id.lyt_reset).performClick();
+        loading.findViewById(R.id.lyt_rotate).performClick();
+
         launch();
         activity.findViewById(R.id.lyt_rotate).performClick();
         traceAndDone();
-        // turned half round, the shown (100, 100) is the source's (411, 411)
-        assertEquals(Color.BLUE, AppConst.cropphoto.getPixel(411, 411));
-        assertEquals(0, Color.alpha(AppConst.cropphoto.getPixel(100, 100)));
+        // turned a quarter clockwise, the shown (100, 100) is the source's (100, 411)
+        assertEquals(Color.BLUE, AppConst.cropphoto.getPixel(100, 411));
+        assertEquals(0, Color.alpha(AppConst.cropphoto.getPixel(411, 411)));
 
         activity.findViewById(R.id.lyt_reset).performClick();
         assertTrue(cutView.path.isEmpty());
