@@ -502,7 +502,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         // Each scan stops at the first column or row with a visible pixel, column or row 0
         // included.
         left:
-        for (int x = 0; x < imgWidth && startWidth == 0; x++) {
+        for (int x = 0; x < imgWidth; x++) {
             for (int y = 0; y < imgHeight; y++) {
                 if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                     startWidth = x;
@@ -525,7 +525,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         // TOP: first row with a visible pixel
         int startHeight = 0;
         top:
-        for (int y = 0; y < imgHeight && startHeight == 0; y++) {
+        for (int y = 0; y < imgHeight; y++) {
             for (int x = 0; x < imgWidth; x++) {
                 if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                     startHeight = y;

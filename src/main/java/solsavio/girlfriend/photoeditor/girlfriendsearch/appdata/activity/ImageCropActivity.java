@@ -224,10 +224,6 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                 if (CutView.source == null) {
                     break;
                 }
-               if(degree ==360){
-                   degree = 0;
-                   return;
-               }
                degree = degree + 90;
 
                 if(degree ==360){
