@@ -546,8 +546,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                 String projectJsonString = jsonObject.getString("body_image");
                 Log.e("---Str", projectJsonString + "");
 
-                // Flag 0 is Base64.DEFAULT.
-                byte[] decodedBytes = Base64.decode(projectJsonString, 0);
+                byte[] decodedBytes = Base64.decode(projectJsonString, Base64.DEFAULT);
                 // decodeByteArray returns null for bytes it cannot decode. effect_bitmap then
                 // stays null, and onPostExecute shows the failure toast.
                 resultBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);

@@ -184,9 +184,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @SuppressLint("ResourceType")
     public void showDialogforshow() {
         final Dialog rateDialog = new Dialog(this, R.style.MyDialog);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call
-        // throws.
-        rateDialog.requestWindowFeature(1);
+        // It must be requested before setContentView, or the call throws.
+        rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rateDialog.setCancelable(true);
         rateDialog.setContentView(R.layout.rate_dialog);
         ((SimpleRatingBar) rateDialog.findViewById(R.id.rate_bar)).setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
@@ -250,7 +249,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 intent.setType("image/*");
 
                 intent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + "\nCreated By : " + Glob.app_link);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.putExtra(Intent.EXTRA_STREAM, photoURI);
                 } else {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(finalurl)));
@@ -275,7 +274,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 intent.setType("image/*");
 
                 intent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + "\nCreated By : " + Glob.app_link);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.putExtra(Intent.EXTRA_STREAM, photoURI);
                 } else {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(finalurl)));
@@ -308,7 +307,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 intent.setType("image/*");
 
                 intent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + "\nCreated By : " + Glob.app_link);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.putExtra(Intent.EXTRA_STREAM, photoURI);
                 } else {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(finalurl)));

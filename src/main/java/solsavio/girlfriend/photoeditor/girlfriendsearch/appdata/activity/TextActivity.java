@@ -1,12 +1,16 @@
 package solsavio.girlfriend.photoeditor.girlfriendsearch.appdata.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -76,11 +80,8 @@ public class TextActivity
      * Holds the opacity seek bar progress (0..255), which is later handed over as AppConst.alpha.
      */
     int alpha_bg = 255;
-    /**
-     * -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-     */
-    private int textcolor = -1;
-    private int textcolor1 = -1;
+    private int textcolor = Color.WHITE;
+    private int textcolor1 = Color.WHITE;
     /**
      * f1, f2 and f3 are passed to setShadowLayer as radius, dx and dy, so all zero means no
      * shadow.
@@ -92,10 +93,10 @@ public class TextActivity
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        // Window features must be requested before setContentView; 1 is FEATURE_NO_TITLE and 1024
-        // is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_text);
         // Must run first: every loader below dereferences the grids it finds.
         Bind();
@@ -105,10 +106,9 @@ public class TextActivity
         loadFilterColors();
         loadTextColors();
         loadTextBgColors();
-        // Focus is requested first because showSoftInput only acts on the focused view; flag 1 is
-        // SHOW_IMPLICIT.
+        // Focus is requested first because showSoftInput only acts on the focused view.
         this.edText.requestFocus();
-        ((InputMethodManager) getSystemService("input_method")).showSoftInput(this.edText, 1);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.edText, InputMethodManager.SHOW_IMPLICIT);
         // Set before the listener is attached so no callback fires; alpha_bg already starts at the
         // matching 255.
         this.seekBarOpacity.setProgress(255);
@@ -240,8 +240,7 @@ public class TextActivity
                 this.hideAndShowLayout();
                 this.tv_bg.setTextColor(this.getResources().getColor(R.color.colorPrimary));
                 this.iv_bg.setColorFilter(this.getResources().getColor(R.color.colorPrimary));
-                // 0 is View.VISIBLE.
-                this.lytTextBg.setVisibility(0);
+                this.lytTextBg.setVisibility(View.VISIBLE);
                 return;
             }
             case R.id.btnColor: {
@@ -249,7 +248,7 @@ public class TextActivity
                 this.hideAndShowLayout();
                 this.tv_color.setTextColor(this.getResources().getColor(R.color.colorPrimary));
                 this.iv_color.setColorFilter(this.getResources().getColor(R.color.colorPrimary));
-                this.lytTextColor.setVisibility(0);
+                this.lytTextColor.setVisibility(View.VISIBLE);
                 return;
             }
             case R.id.btnFont: {
@@ -257,7 +256,7 @@ public class TextActivity
                 this.hideAndShowLayout();
                 this.tv_font.setTextColor(this.getResources().getColor(R.color.colorPrimary));
                 this.iv_font.setColorFilter(this.getResources().getColor(R.color.colorPrimary));
-                this.lytFonts.setVisibility(0);
+                this.lytFonts.setVisibility(View.VISIBLE);
                 return;
             }
             case R.id.btnOpacity: {
@@ -265,7 +264,7 @@ public class TextActivity
                 this.hideAndShowLayout();
                 this.tv_opacity.setTextColor(this.getResources().getColor(R.color.colorPrimary));
                 this.iv_opacity.setColorFilter(this.getResources().getColor(R.color.colorPrimary));
-                this.lytTextOpacity.setVisibility(0);
+                this.lytTextOpacity.setVisibility(View.VISIBLE);
                 return;
             }
             case R.id.btnShadow: {
@@ -273,7 +272,7 @@ public class TextActivity
                 this.hideAndShowLayout();
                 this.tv_shadow.setTextColor(this.getResources().getColor(R.color.colorPrimary));
                 this.iv_shadow.setColorFilter(this.getResources().getColor(R.color.colorPrimary));
-                this.lytShadow.setVisibility(0);
+                this.lytShadow.setVisibility(View.VISIBLE);
                 return;
             }
             case R.id.iv_back: {
@@ -281,7 +280,7 @@ public class TextActivity
                 return;
             }
             case R.id.iv_done: {
-                InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View focusedView = this.getCurrentFocus();
                 View tokenView = focusedView;
                 // With no focused view, a new View is used so the token lookup has a non-null view
@@ -294,13 +293,13 @@ public class TextActivity
                 }
                 // Text of only spaces counts as empty; the stored text is trimmed.
                 if (this.edText.getText().toString().trim().length() == 0) {
-                    Toast.makeText(this, "Please Enter Some Text", 0).show();
+                    Toast.makeText(this, "Please Enter Some Text", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.edText.setCursorVisible(false);
                 this.edText.clearFocus();
-                // The caller reads these fields after getting RESULT_OK (-1); a back press leaves
-                // the default RESULT_CANCELED and does not set addtext.
+                // The caller reads these fields after getting RESULT_OK; a back press leaves the
+                // default RESULT_CANCELED and does not set addtext.
                 AppConst.addtext = true;
                 AppConst.text = this.edText.getText().toString().trim();
                 AppConst.color = this.textcolor;
@@ -309,7 +308,7 @@ public class TextActivity
                 AppConst.f1 = this.f1;
                 AppConst.f2 = this.f2;
                 AppConst.f3 = this.f3;
-                this.setResult(-1);
+                this.setResult(RESULT_OK);
                 this.finish();
                 return;
             }
@@ -318,12 +317,11 @@ public class TextActivity
                 this.f2 = 0.0f;
                 this.f3 = 0.0f;
                 // A zero radius removes the shadow layer.
-                this.edText.setShadowLayer(0.0f, 0.0f, 0.0f, -1);
+                this.edText.setShadowLayer(0.0f, 0.0f, 0.0f, Color.WHITE);
                 return;
             }
             case R.id.tv_morecolor: {
-                // The picker opens at textcolor1, which stays -1 (white), not at the current text
-                // color.
+                // The picker opens at textcolor1, which stays white, not at the current text color.
                 ColorPickerDialogBuilder.with(this).setTitle("Choose Color").initialColor(this.textcolor1).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
@@ -366,7 +364,7 @@ public class TextActivity
      */
     public Bitmap createBitmapFromLayout(View view)
     {
-        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         View focusedView = getCurrentFocus();
         View tokenView = focusedView;
         if (focusedView == null) {
@@ -405,19 +403,19 @@ public class TextActivity
 
     private void hideAndShowLayout()
     {
-        // 8 is View.GONE, so hidden panels also give up their layout space.
-        this.lytFonts.setVisibility(8);
-        this.lytTextColor.setVisibility(8);
-        this.lytTextBg.setVisibility(8);
-        this.lytTextOpacity.setVisibility(8);
-        this.lytShadow.setVisibility(8);
+        // Hidden panels are GONE, so they also give up their layout space.
+        this.lytFonts.setVisibility(View.GONE);
+        this.lytTextColor.setVisibility(View.GONE);
+        this.lytTextBg.setVisibility(View.GONE);
+        this.lytTextOpacity.setVisibility(View.GONE);
+        this.lytShadow.setVisibility(View.GONE);
     }
 
     private void closeKeyboard() {
         // Does nothing when no view has focus, because there is then no window token to pass.
         View view = TextActivity.this.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

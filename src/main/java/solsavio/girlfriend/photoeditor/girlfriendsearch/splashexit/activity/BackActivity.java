@@ -374,7 +374,7 @@ public class BackActivity extends AppCompatActivity {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 exitdialg.dismiss();
                 BackActivity.this.finish();
                 // finishAffinity also closes the activities below this one in the task. It needs
