@@ -82,37 +82,37 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         width = dm.widthPixels;
         height = dm.heightPixels;
 
-        seek_brush = (SeekBar) findViewById(R.id.seek_brush);
-        seek_distance = (SeekBar) findViewById(R.id.seek_distance);
-        seek_thresold = (SeekBar) findViewById(R.id.seek_thresold);
-        Threshold_layout = (RelativeLayout) findViewById(R.id.Threshold_layout);
+        seek_brush = findViewById(R.id.seek_brush);
+        seek_distance = findViewById(R.id.seek_distance);
+        seek_thresold = findViewById(R.id.seek_thresold);
+        Threshold_layout = findViewById(R.id.Threshold_layout);
         // INVISIBLE keeps the panel's layout space, so showing or hiding it does not shift the
         // paint area.
         Threshold_layout.setVisibility(View.INVISIBLE);
-        backgroundlayout = (RelativeLayout) findViewById(R.id.backgroundlayout);
-        undolayout = (RelativeLayout) findViewById(R.id.undolayout);
-        redolayout = (RelativeLayout) findViewById(R.id.redolayout);
-        l_autoerse = (LinearLayout) findViewById(R.id.l_autoerase);
-        l_eraser = (LinearLayout) findViewById(R.id.l_eraser);
-        l_zoom = (LinearLayout) findViewById(R.id.l_zoom);
-        l_brush = (LinearLayout) findViewById(R.id.l_brush);
+        backgroundlayout = findViewById(R.id.backgroundlayout);
+        undolayout = findViewById(R.id.undolayout);
+        redolayout = findViewById(R.id.redolayout);
+        l_autoerse = findViewById(R.id.l_autoerase);
+        l_eraser = findViewById(R.id.l_eraser);
+        l_zoom = findViewById(R.id.l_zoom);
+        l_brush = findViewById(R.id.l_brush);
 
-        btnautoerase = (ImageView) findViewById(R.id.btnautoerase);
-        btnerase = (ImageView) findViewById(R.id.btnerase);
-        btnzoom = (ImageView) findViewById(R.id.btnzoom);
-        btnbrush = (ImageView) findViewById(R.id.btnbrush);
+        btnautoerase = findViewById(R.id.btnautoerase);
+        btnerase = findViewById(R.id.btnerase);
+        btnzoom = findViewById(R.id.btnzoom);
+        btnbrush = findViewById(R.id.btnbrush);
 
-        tvautoerase = (TextView) findViewById(R.id.tvautoerase);
-        tverase = (TextView) findViewById(R.id.tverase);
-        tvzoom = (TextView) findViewById(R.id.tvzoom);
-        tvbrush = (TextView) findViewById(R.id.tvbrush);
-        seekbar_layout = (RelativeLayout) findViewById(R.id.seekbar_layout);
+        tvautoerase = findViewById(R.id.tvautoerase);
+        tverase = findViewById(R.id.tverase);
+        tvzoom = findViewById(R.id.tvzoom);
+        tvbrush = findViewById(R.id.tvbrush);
+        seekbar_layout = findViewById(R.id.seekbar_layout);
         seekbar_layout.setVisibility(View.INVISIBLE);
-        light_trans = (ImageView) findViewById(R.id.light_trans);
+        light_trans = findViewById(R.id.light_trans);
 
-        paintlayout = (RelativeLayout) findViewById(R.id.paintlayout);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_done = (ImageView) findViewById(R.id.iv_done);
+        paintlayout = findViewById(R.id.paintlayout);
+        iv_back = findViewById(R.id.iv_back);
+        iv_done = findViewById(R.id.iv_done);
 
         // eraser_bg tracks which checker background is shown: 1 means transparent_1 and 2 means
         // transparent_2. It is set here to match the resource applied on the next line.
@@ -130,7 +130,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         flag_zoom = false;
         flag_erase = true;
         Auto_Erase = false;
-        final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.paintlayout);
+        final RelativeLayout relativeLayout = findViewById(R.id.paintlayout);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         final int widthPixels = displayMetrics.widthPixels;
@@ -593,7 +593,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     public static Bitmap scaleToFitWidth(Bitmap b, int width, int height) {
         int newHeight = 0;
         int newWidth = 0;
-        if ((float) b.getHeight() > (float) b.getWidth()) {
+        if (b.getHeight() > b.getWidth()) {
             newHeight = height;
             newWidth = (int) ((float) newHeight / b.getHeight() * b.getWidth());
         } else {
@@ -666,7 +666,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     // onCreate inserts it at index 0. Adding another view at index 0 would change
                     // what gets saved.
                     if (cropbitmp1 == null) {
-                        RelativeLayout re_eraser = (RelativeLayout) findViewById(R.id.paintlayout);
+                        RelativeLayout re_eraser = findViewById(R.id.paintlayout);
 
                         View v1 = re_eraser.getChildAt(0);
                         v1.setDrawingCacheEnabled(true);

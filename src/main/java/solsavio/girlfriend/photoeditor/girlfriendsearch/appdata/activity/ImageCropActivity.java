@@ -163,11 +163,11 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         lyt_rotate = findViewById(R.id.lyt_rotate);
         lyt_done = findViewById(R.id.lyt_done);
 
-        preview_tray = (RelativeLayout) findViewById(R.id.preview_tray);
-        CutView = (CutView) findViewById(R.id.image_view_bg);
+        preview_tray = findViewById(R.id.preview_tray);
+        CutView = findViewById(R.id.image_view_bg);
 
-        prView = (ImageView) findViewById(R.id.preview);
-        fakePointer = (ImageView) findViewById(R.id.fake_pointer);
+        prView = findViewById(R.id.preview);
+        fakePointer = findViewById(R.id.fake_pointer);
     }
 
     @Override
@@ -290,8 +290,8 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         eraserdialog.setContentView(R.layout.dialog_erasertype);
         eraserdialog.setCancelable(true);
 
-        final Button btnauto = (Button) eraserdialog.findViewById(R.id.btnauto);
-        final Button btnmanual = (Button) eraserdialog.findViewById(R.id.btnmanual);
+        final Button btnauto = eraserdialog.findViewById(R.id.btnauto);
+        final Button btnmanual = eraserdialog.findViewById(R.id.btnmanual);
 
         btnauto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -809,8 +809,8 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         eraerprogressdialg.setContentView(R.layout.dialog_eraserprogress);
         eraerprogressdialg.setCancelable(false);
 
-        pbProgress = (ProgressBar) eraerprogressdialg.findViewById(R.id.pbProgress);
-        tvProgress = (TextView) eraerprogressdialg.findViewById(R.id.tvProgress);
+        pbProgress = eraerprogressdialg.findViewById(R.id.pbProgress);
+        tvProgress = eraerprogressdialg.findViewById(R.id.tvProgress);
 
         pbProgress.setProgress(0);
         tvProgress.setText("0%");

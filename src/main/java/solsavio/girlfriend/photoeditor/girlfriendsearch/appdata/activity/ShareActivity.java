@@ -73,11 +73,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
 
 
-        ivHome = (ImageView) findViewById(R.id.icHome);
-        icAlbum = (ImageView) findViewById(R.id.icAlbum);
-        shareImage = (ImageView) findViewById(R.id.main_share_image);
-        txtSave = (TextView) findViewById(R.id.txt_save);
-        txtLocation = (TextView) findViewById(R.id.txt_location);
+        ivHome = findViewById(R.id.icHome);
+        icAlbum = findViewById(R.id.icAlbum);
+        shareImage = findViewById(R.id.main_share_image);
+        txtSave = findViewById(R.id.txt_save);
+        txtLocation = findViewById(R.id.txt_location);
         ivMore = findViewById(R.id.ivMore);
         ivFacebook = findViewById(R.id.ivFacebook);
         ivInsta = findViewById(R.id.ivInsta);
@@ -150,8 +150,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 settingsDialog.getWindow().setLayout((int) (width * 1.0), (int) (height * 1.0));
                 settingsDialog.setCanceledOnTouchOutside(true);
 
-                TouchImageView iv_preview = (TouchImageView) settingsDialog
-                        .findViewById(R.id.iv_image);
+                TouchImageView iv_preview = settingsDialog.findViewById(R.id.iv_image);
                 if (FunAndFilterActivity.finalbitmap != null) {
                     finalurl = AppConst._url1;
                     iv_preview.setImageBitmap(FunAndFilterActivity.finalbitmap);
@@ -184,7 +183,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @SuppressLint("ResourceType")
     public void showDialogforshow() {
         final Dialog rateDialog = new Dialog(this, R.style.MyDialog);
-        // It must be requested before setContentView, or the call throws.
+        // The feature must be requested before setContentView, or the call throws.
         rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rateDialog.setCancelable(true);
         rateDialog.setContentView(R.layout.rate_dialog);
@@ -209,7 +208,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         });
 
 
-        ((TextView) rateDialog.findViewById(R.id.rate)).setOnClickListener(new View.OnClickListener() {
+        rateDialog.findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 rateDialog.cancel();
             }

@@ -129,29 +129,29 @@ public class TextActivity
 
     public void Bind()
     {
-        this.lytText = (LinearLayout) findViewById(R.id.lytText);
-        this.lyt_screenshort = (LinearLayout) findViewById(R.id.lyt_screenshort);
-        this.lytFonts = (LinearLayout) findViewById(R.id.lytFonts);
-        this.lytTextColor = (LinearLayout) findViewById(R.id.lytTextColor);
-        this.lytTextBg = (LinearLayout) findViewById(R.id.lytTextBg);
-        this.lytTextOpacity = ((LinearLayout) findViewById(R.id.lytTextOpacity));
-        this.lytShadow = ((LinearLayout) findViewById(R.id.lytShadow));
-        this.tv_morecolor = ((TextView) findViewById(R.id.tv_morecolor));
-        this.tv_font = ((TextView) findViewById(R.id.tv_font));
-        this.tv_color = ((TextView) findViewById(R.id.tv_color));
-        this.tv_bg = ((TextView) findViewById(R.id.tv_bg));
-        this.tv_shadow = ((TextView) findViewById(R.id.tv_shadow));
-        this.tv_opacity = ((TextView) findViewById(R.id.tv_opacity));
-        this.iv_font = ((ImageView) findViewById(R.id.iv_font));
-        this.iv_color = ((ImageView) findViewById(R.id.iv_color));
-        this.iv_bg = ((ImageView) findViewById(R.id.iv_bg));
-        this.iv_shadow = ((ImageView) findViewById(R.id.iv_shadow));
-        this.iv_opacity = ((ImageView) findViewById(R.id.iv_opacity));
-        this.gridFont = ((GridView) findViewById(R.id.gridFont));
-        this.gridTextColor = ((GridView) findViewById(R.id.gridTextColor));
-        this.gridTextBg = ((GridView) findViewById(R.id.gridTextBg));
-        this.edText = ((EditText) findViewById(R.id.edText));
-        this.seekBarOpacity = ((SeekBar) findViewById(R.id.seekBarOpacity));
+        this.lytText = findViewById(R.id.lytText);
+        this.lyt_screenshort = findViewById(R.id.lyt_screenshort);
+        this.lytFonts = findViewById(R.id.lytFonts);
+        this.lytTextColor = findViewById(R.id.lytTextColor);
+        this.lytTextBg = findViewById(R.id.lytTextBg);
+        this.lytTextOpacity = findViewById(R.id.lytTextOpacity);
+        this.lytShadow = findViewById(R.id.lytShadow);
+        this.tv_morecolor = findViewById(R.id.tv_morecolor);
+        this.tv_font = findViewById(R.id.tv_font);
+        this.tv_color = findViewById(R.id.tv_color);
+        this.tv_bg = findViewById(R.id.tv_bg);
+        this.tv_shadow = findViewById(R.id.tv_shadow);
+        this.tv_opacity = findViewById(R.id.tv_opacity);
+        this.iv_font = findViewById(R.id.iv_font);
+        this.iv_color = findViewById(R.id.iv_color);
+        this.iv_bg = findViewById(R.id.iv_bg);
+        this.iv_shadow = findViewById(R.id.iv_shadow);
+        this.iv_opacity = findViewById(R.id.iv_opacity);
+        this.gridFont = findViewById(R.id.gridFont);
+        this.gridTextColor = findViewById(R.id.gridTextColor);
+        this.gridTextBg = findViewById(R.id.gridTextBg);
+        this.edText = findViewById(R.id.edText);
+        this.seekBarOpacity = findViewById(R.id.seekBarOpacity);
     }
 
     private void loadTextFonts()
@@ -381,24 +381,24 @@ public class TextActivity
 
     private void loadFilterColors()
     {
-        Object typedArray = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
-        fontColorArray = new int[((TypedArray)typedArray).length()];
+        TypedArray typedArray = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
+        fontColorArray = new int[typedArray.length()];
         int i = 0;
-        while (i < ((TypedArray)typedArray).length())
+        while (i < typedArray.length())
         {
             // Entries that are not colors read as 0, which is fully transparent.
-            fontColorArray[i] = ((TypedArray)typedArray).getColor(i, 0);
+            fontColorArray[i] = typedArray.getColor(i, 0);
             i += 1;
         }
-        ((TypedArray)typedArray).recycle();
+        typedArray.recycle();
         // The variable is reused only after the first array is recycled, since a recycled
         // TypedArray must not be read again.
         typedArray = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
-        fontBgColorArray = new int[((TypedArray)typedArray).length()];
-        for (i = 0; i < ((TypedArray)typedArray).length(); i += 1) {
-            fontBgColorArray[i] = ((TypedArray)typedArray).getColor(i, 0);
+        fontBgColorArray = new int[typedArray.length()];
+        for (i = 0; i < typedArray.length(); i += 1) {
+            fontBgColorArray[i] = typedArray.getColor(i, 0);
         }
-        ((TypedArray)typedArray).recycle();
+        typedArray.recycle();
     }
 
     private void hideAndShowLayout()
