@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -260,7 +259,6 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                 // A mutable ARGB_8888 copy, so CutView edits its own bitmap rather than the one
                 // Glide handed over.
                 CutView.source = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                CutView.source = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 // cropped has the same size as source, so shader coordinates line up pixel for
                 // pixel with the fill target.
                 CutView.cropped = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -272,9 +270,6 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                 // CLAMP repeats edge pixels wherever a path point falls outside the source bitmap.
                 shader = new BitmapShader(CutView.source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 paint.setShader(shader);
-
-                final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
-                pref.getString("show", "yes").equals("yes");
             }
         }
     };
@@ -426,13 +421,8 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 
             HttpURLConnection httpConn = null;
             try {
-                String requestURL = apiUrl;
-                HashMap<String, String> postParams = formParams;
-                // This local takes the field's value and hides the field of the same name for the
-                // rest of the method.
-                HashMap<String, byte[]> fileParams = ImageCropActivity.this.fileParams;
                 try {
-                    URL url = new URL(requestURL);
+                    URL url = new URL(apiUrl);
                     httpConn = (HttpURLConnection) url.openConnection();
                     httpConn.setDoOutput(true);
 
@@ -456,7 +446,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                     DataOutputStream request = new DataOutputStream(httpConn.getOutputStream());
 
                     // sets form params
-                    for (Map.Entry<String, String> entry : postParams.entrySet()) {
+                    for (Map.Entry<String, String> entry : formParams.entrySet()) {
                         String paramName = entry.getKey();
                         String paramValue = entry.getValue();
                         // Each form part is "--boundary", a Content-Disposition line, a blank
@@ -531,7 +521,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                     int progress = (int) ((count * 100) / contentLength);
                     Log.e("time", "time" + progress);
                     if (contentLength > 0) {
-                        publishProgress((int) ((count * 100) / contentLength));
+                        publishProgress(progress);
                     }
                 }
 
@@ -754,7 +744,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
             buffer.write(data, 0, (int) length);
             int progress = (int) ((count * 100) / contentLength);
             Log.e("time", "time" + progress);
-            updateProgress((int) ((count * 100) / contentLength));
+            updateProgress(progress);
         }
 
         byte[] bytes = buffer.toByteArray();
@@ -891,8 +881,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
     public static Bitmap rotateset(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
-        Bitmap bitmap1=Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bitmap1;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
 

@@ -98,7 +98,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             shareImage.setImageBitmap(FunAndFilterActivity.finalbitmap);
         }
 
-        txtSave.setText(null);
         txtSave.setText("Image Has Been Saved.");
 
         txtLocation.setText("Location :" + finalurl);

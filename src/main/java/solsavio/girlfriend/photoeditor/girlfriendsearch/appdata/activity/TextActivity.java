@@ -281,11 +281,10 @@ public class TextActivity
             }
             case R.id.iv_done: {
                 InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                View focusedView = this.getCurrentFocus();
-                View tokenView = focusedView;
+                View tokenView = this.getCurrentFocus();
                 // With no focused view, a new View is used so the token lookup has a non-null view
                 // to call.
-                if (focusedView == null) {
+                if (tokenView == null) {
                     tokenView = new View(this);
                 }
                 if (inputMethodManager != null) {
@@ -365,9 +364,8 @@ public class TextActivity
     public Bitmap createBitmapFromLayout(View view)
     {
         InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        View focusedView = getCurrentFocus();
-        View tokenView = focusedView;
-        if (focusedView == null) {
+        View tokenView = getCurrentFocus();
+        if (tokenView == null) {
             tokenView = new View(this);
         }
         if (inputMethodManager != null) {
