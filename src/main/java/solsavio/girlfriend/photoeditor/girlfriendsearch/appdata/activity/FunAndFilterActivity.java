@@ -278,15 +278,15 @@ public class FunAndFilterActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onFrameImageClick(int integer) {
+    public void onFrameImageClick(int position) {
         try {
             // Position 0 clears the overlay instead of drawing the border_no resource.
-            if (integer == 0) {
+            if (position == 0) {
                 frmimg.setImageBitmap(null);
-                AppConst.frameborder = integer;
+                AppConst.frameborder = position;
             } else {
-                frmimg.setImageResource(framelist.get(integer).getFrameID());
-                AppConst.frameborder = integer;
+                frmimg.setImageResource(framelist.get(position).getFrameID());
+                AppConst.frameborder = position;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,18 +316,18 @@ public class FunAndFilterActivity extends AppCompatActivity implements View.OnCl
         none = Bitmap.createScaledBitmap(none, 200, 200, false);
         // add normal bitmap first
 
-        ThumbnailItem Item1 = new ThumbnailItem();
-        Item1.image = none;
+        ThumbnailItem originalItem = new ThumbnailItem();
+        originalItem.image = none;
 
         // Added before the filtered thumbnails so it lands at index 0, which onfilterclick treats
         // as "restore original".
-        ThumbnailsManager.addThumb(Item1);
+        ThumbnailsManager.addThumb(originalItem);
 
         for (Filter filter : FilterPack.getFilterPack(FunAndFilterActivity.this)) {
-            ThumbnailItem tI = new ThumbnailItem();
-            tI.image = thumbImg;
-            tI.filter = filter;
-            ThumbnailsManager.addThumb(tI);
+            ThumbnailItem filterItem = new ThumbnailItem();
+            filterItem.image = thumbImg;
+            filterItem.filter = filter;
+            ThumbnailsManager.addThumb(filterItem);
         }
 
         // processThumbs runs each thumbnail's filter, so this is the slow step of opening the tab.
@@ -356,8 +356,8 @@ public class FunAndFilterActivity extends AppCompatActivity implements View.OnCl
                         // processFilter writes into the bitmap it is given, so it gets a mutable
                         // ARGB_8888 copy. The shared source stays unfiltered: each filter starts
                         // from the original instead of stacking, and position 0 can restore it.
-                        Bitmap filteredpriview = PhotoEditActivity.finalbitmap.copy(Bitmap.Config.ARGB_8888, true);
-                        photoimg.setImageBitmap(filter.processFilter(filteredpriview));
+                        Bitmap filteredPreview = PhotoEditActivity.finalbitmap.copy(Bitmap.Config.ARGB_8888, true);
+                        photoimg.setImageBitmap(filter.processFilter(filteredPreview));
                         filterProgress.setVisibility(View.GONE);
                     }
                 }

@@ -71,7 +71,7 @@ import org.json.JSONObject;
 public class ImageCropActivity extends AppCompatActivity implements View.OnClickListener {
     Paint paint;
     public static Bitmap mycroped;
-    CutView CutView;
+    CutView cutView;
     Canvas myCanvas;
     Context mContext;
     private Bitmap resultBitmap;
@@ -116,9 +116,9 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         bind();
 
         // These views exist only after bind(), so CutView must not be given them any earlier.
-        CutView.prView = prView;
-        CutView.previewTray = preview_tray;
-        CutView.fakePointer = fakePointer;
+        cutView.prView = prView;
+        cutView.previewTray = preview_tray;
+        cutView.fakePointer = fakePointer;
 
         progressDialog = new android.app.ProgressDialog(mContext);
         progressDialog.setTitle("Loading...");
@@ -163,7 +163,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         lyt_done = findViewById(R.id.lyt_done);
 
         preview_tray = findViewById(R.id.preview_tray);
-        CutView = findViewById(R.id.image_view_bg);
+        cutView = findViewById(R.id.image_view_bg);
 
         prView = findViewById(R.id.preview);
         fakePointer = findViewById(R.id.fake_pointer);
@@ -178,16 +178,16 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                     // Joins the trace back to its first point so the outline encloses an area. If
                     // nothing was traced yet, startCrop is null, and the catch below shows "Please
                     // first crop image".
-                    CutView.path.lineTo(CutView.startCrop.x, CutView.startCrop.y);
-                    CutView.path.close();
+                    cutView.path.lineTo(cutView.startCrop.x, cutView.startCrop.y);
+                    cutView.path.close();
                     // paint carries a BitmapShader over the source image (set in onResourceReady),
                     // so filling realPath copies source pixels inside the traced outline into
                     // cropped through myCanvas. Everything outside the outline stays transparent,
                     // because a new ARGB_8888 bitmap starts fully transparent.
-                    myCanvas.drawPath(CutView.realPath, paint);
+                    myCanvas.drawPath(cutView.realPath, paint);
                     // mycroped and AppConst.cropphoto refer to the same bitmap. Both are static so
                     // later screens can read the crop.
-                    mycroped = CutView.cropped;
+                    mycroped = cutView.cropped;
                     AppConst.cropphoto = mycroped;
                     callNext();
                 } catch (Exception e) {
@@ -199,39 +199,39 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
             case R.id.lyt_reset: {
                 // Clears every path and the start point so the next trace begins fresh on the
                 // unrotated source. Until the photo has loaded there is nothing to reset.
-                if (CutView.source == null) {
+                if (cutView.source == null) {
                     break;
                 }
-                CutView.crop = true;
-                CutView.path.reset();
-                CutView.realPath.reset();
-                CutView.allPath.clear();
-                CutView.startCrop = null;
+                cutView.crop = true;
+                cutView.path.reset();
+                cutView.realPath.reset();
+                cutView.allPath.clear();
+                cutView.startCrop = null;
 
-                CutView.setImageBitmap(CutView.source);
-                CutView.cropped = Bitmap.createBitmap(CutView.source.getWidth(), CutView.source.getHeight(), Bitmap.Config.ARGB_8888);
+                cutView.setImageBitmap(cutView.source);
+                cutView.cropped = Bitmap.createBitmap(cutView.source.getWidth(), cutView.source.getHeight(), Bitmap.Config.ARGB_8888);
 
                 // myCanvas still draws into the old cropped bitmap until it is rebound here.
                 // Skipping this would send later fills to a bitmap that is no longer shown or
                 // used.
-                myCanvas.setBitmap(CutView.cropped);
+                myCanvas.setBitmap(cutView.cropped);
 
             }
             break;
             case R.id.lyt_rotate:
                 // Each tap turns the photo a quarter further, once it has loaded.
-                if (CutView.source == null) {
+                if (cutView.source == null) {
                     break;
                 }
                degree = degree + 90;
 
                 if(degree ==360){
                     degree = 0;
-                    CutView.rotate(degree);
+                    cutView.rotate(degree);
                     Log.e("---canvas go ", "if"+degree);
                 }
                 else{
-                    CutView.rotate(degree);
+                    cutView.rotate(degree);
                     Log.e("---canvas go ", "else"+degree);
                     Toast.makeText(ImageCropActivity.this,"----rotate",Toast.LENGTH_SHORT).show();
 
@@ -258,17 +258,17 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 
                 // A mutable ARGB_8888 copy, so CutView edits its own bitmap rather than the one
                 // Glide handed over.
-                CutView.source = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                cutView.source = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 // cropped has the same size as source, so shader coordinates line up pixel for
                 // pixel with the fill target.
-                CutView.cropped = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                CutView.setImageBitmap(CutView.source);
-                CutView.path = new Path();
-                CutView.init(mContext);
-                myCanvas = new Canvas(CutView.cropped);
-                CutView.crop = true;
+                cutView.cropped = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                cutView.setImageBitmap(cutView.source);
+                cutView.path = new Path();
+                cutView.init(mContext);
+                myCanvas = new Canvas(cutView.cropped);
+                cutView.crop = true;
                 // CLAMP repeats edge pixels wherever a path point falls outside the source bitmap.
-                shader = new BitmapShader(CutView.source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                shader = new BitmapShader(cutView.source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 paint.setShader(shader);
             }
         }

@@ -58,11 +58,11 @@ import java.util.List;
 public class PhotoEditActivity extends AppCompatActivity implements View.OnClickListener, FrameClick,BgClick {
 
     /**
-     * Mirror state per layer: flagForFlip is for the photo, flagForFlip1 for the frame. True means
-     * the next Flip press mirrors that layer; false means it turns it back.
+     * Mirror state per layer. True means the next Flip press mirrors that layer; false means it
+     * turns it back.
      */
-    private boolean flagForFlip = true;
-    private boolean flagForFlip1 = true;
+    private boolean flagForPhotoFlip = true;
+    private boolean flagForFrameFlip = true;
     ImageView iv_back, iv_done,frmimg,bgimg;
     FrameLayout mainFrame,lytbottom;
     ImageView photoimg,iv_suit,iv_background,iv_eraser,iv_opacity,iv_flip;
@@ -560,25 +560,25 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
                 // Flip acts on the layer chosen by the radios. Each layer keeps its own flag, so
                 // flipping one does not change the other's toggle.
                 if (isradiosuit) {
-                    if (flagForFlip1) {
+                    if (flagForFrameFlip) {
                         // A 180-degree Y rotation mirrors the view horizontally. 360 draws the
                         // same as 0 and restores it.
                         frmimg.setRotationY(180);
-                        flagForFlip1 = false;
+                        flagForFrameFlip = false;
                         isStickeropen = false;
                     } else {
                         frmimg.setRotationY(360);
-                        flagForFlip1 = true;
+                        flagForFrameFlip = true;
                         isStickeropen = false;
                     }
                 } else {
-                    if (flagForFlip) {
+                    if (flagForPhotoFlip) {
                         photoimg.setRotationY(180);
-                        flagForFlip = false;
+                        flagForPhotoFlip = false;
                         isStickeropen = false;
                     } else {
                         photoimg.setRotationY(360);
-                        flagForFlip = true;
+                        flagForPhotoFlip = true;
                         isStickeropen = false;
                     }
                 }
@@ -630,9 +630,9 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
      * 1080 gives 4,665,600 bytes. Bitmap.createBitmap throws if the width or height is 0, which is
      * the case before layout.
      */
-    private Bitmap getMainFrameBitmap(View viw) {
-        Bitmap bm = Bitmap.createBitmap(viw.getWidth(), viw.getHeight(), Bitmap.Config.ARGB_8888);
-        viw.draw(new Canvas(bm));
+    private Bitmap getMainFrameBitmap(View view) {
+        Bitmap bm = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bm));
 
         return bm;
     }

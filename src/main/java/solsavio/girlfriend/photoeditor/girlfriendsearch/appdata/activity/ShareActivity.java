@@ -165,7 +165,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void run() {
-                showDialogforshow();
+                showRateDialog();
 
             }
         }, 100);
@@ -180,7 +180,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @SuppressLint("ResourceType")
-    public void showDialogforshow() {
+    public void showRateDialog() {
         final Dialog rateDialog = new Dialog(this, R.style.MyDialog);
         // The feature must be requested before setContentView, or the call throws.
         rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -81,14 +81,13 @@ public class TextActivity
      */
     int alpha_bg = 255;
     private int textcolor = Color.WHITE;
-    private int textcolor1 = Color.WHITE;
+    private int pickerColor = Color.WHITE;
     /**
-     * f1, f2 and f3 are passed to setShadowLayer as radius, dx and dy, so all zero means no
-     * shadow.
+     * Passed to setShadowLayer as radius, dx and dy, so all zero means no shadow.
      */
-    float f1 = 0.0F;
-    float f2 = 0.0F;
-    float f3 = 0.0F;
+    float shadowRadius = 0.0F;
+    float shadowDx = 0.0F;
+    float shadowDy = 0.0F;
 
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
@@ -304,24 +303,24 @@ public class TextActivity
                 AppConst.color = this.textcolor;
                 AppConst.alpha = this.alpha_bg;
                 AppConst.typeface = this.typeface;
-                AppConst.f1 = this.f1;
-                AppConst.f2 = this.f2;
-                AppConst.f3 = this.f3;
+                AppConst.shadowRadius = this.shadowRadius;
+                AppConst.shadowDx = this.shadowDx;
+                AppConst.shadowDy = this.shadowDy;
                 this.setResult(RESULT_OK);
                 this.finish();
                 return;
             }
             case R.id.noShadowBtn: {
-                this.f1 = 0.0f;
-                this.f2 = 0.0f;
-                this.f3 = 0.0f;
+                this.shadowRadius = 0.0f;
+                this.shadowDx = 0.0f;
+                this.shadowDy = 0.0f;
                 // A zero radius removes the shadow layer.
                 this.edText.setShadowLayer(0.0f, 0.0f, 0.0f, Color.WHITE);
                 return;
             }
             case R.id.tv_morecolor: {
-                // The picker opens at textcolor1, which stays white, not at the current text color.
-                ColorPickerDialogBuilder.with(this).setTitle("Choose Color").initialColor(this.textcolor1).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
+                // The picker opens at pickerColor, which stays white, not at the current text color.
+                ColorPickerDialogBuilder.with(this).setTitle("Choose Color").initialColor(this.pickerColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
                         // Applied on every selection while the dialog is open, so cancel keeps the
@@ -346,10 +345,10 @@ public class TextActivity
             }
             case R.id.yesShadowBtn: {
                 // Radius 3 with the shadow shifted 1 px left and 1 px down.
-                this.f1 = 3.0f;
-                this.f2 = -1.0f;
-                this.f3 = 1.0f;
-                this.edText.setShadowLayer(this.f1, this.f2, this.f3, this.getResources().getColor(R.color.black));
+                this.shadowRadius = 3.0f;
+                this.shadowDx = -1.0f;
+                this.shadowDy = 1.0f;
+                this.edText.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, this.getResources().getColor(R.color.black));
                 return;
             }
             default:

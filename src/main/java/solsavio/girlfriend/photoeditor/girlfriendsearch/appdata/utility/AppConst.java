@@ -27,9 +27,9 @@ public class AppConst {
     public static int color = Color.BLACK;
     public static int alpha = 255;
     public static Typeface typeface;
-    public static float f1;
-    public static float f2;
-    public static float f3;
+    public static float shadowRadius;
+    public static float shadowDx;
+    public static float shadowDy;
     public static boolean isSticker;
 
     public static String _url1;
