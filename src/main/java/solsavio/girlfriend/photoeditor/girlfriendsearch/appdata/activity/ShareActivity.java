@@ -107,7 +107,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         // This replaces the listener set on ivHome above. Home clicks land here, not in
         // onClick(View), which has no case for that id.
-        ivHome.setOnClickListener(new android.view.View.OnClickListener() {
+        ivHome.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -192,7 +192,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 rateDialog.dismiss();
             }
         });
-        rateDialog.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
+        rateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
